@@ -1,0 +1,7 @@
+package io.github.prisavik.townyentitylimits;
+
+public enum Dependency
+{
+    TOWNY,
+    FEUDAL
+}
