@@ -40,22 +40,22 @@ public class TownyCommandHandler
     }
 
     @SuppressWarnings({ "deprecation" })
-    public void showGUITowny(Player p, String arg1)
+    public void showGUITowny(Player p, String townName)
     {
         try
         {
-            Town t = TownyUniverse.getDataSource().getTown(arg1);
+            Town t = TownyUniverse.getDataSource().getTown(townName);
 
             if(t == null)
             {
-                String errMessage = TownyEntityLimits.config.getString("msg_err_town_kingdom_does_not_exists").replaceAll("%town%", arg1);
+                String errMessage = TownyEntityLimits.config.getString("msg_err_town_kingdom_does_not_exists").replaceAll("%town%", townName);
                 TownyEntityLimits.sendErrColoredMessage(p, errMessage);
                 return;
             }
             main.limitGUIForTown(p, t.getNumResidents());
         } catch (NotRegisteredException e)
         {
-            String errMessage = TownyEntityLimits.config.getString("msg_err_town_kingdom_does_not_exists").replaceAll("%town%", arg1);
+            String errMessage = TownyEntityLimits.config.getString("msg_err_town_kingdom_does_not_exists").replaceAll("%town%", townName);
             TownyEntityLimits.sendErrColoredMessage(p, errMessage);
         }
     }
