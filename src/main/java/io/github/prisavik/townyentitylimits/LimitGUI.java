@@ -21,12 +21,12 @@ import org.bukkit.inventory.meta.SkullMeta;
 
 public class LimitGUI implements Listener {
 
-	public Inventory i;
+	public Inventory inventory;
 	private int maxStackSize = 64;
 	String invName;
 
 	public LimitGUI() {
-		i = null;
+		inventory = null;
 		invName = ChatColor.translateAlternateColorCodes('&', TownyEntityLimits.config.getString("GUI_name"));
 	}
 
@@ -40,8 +40,8 @@ public class LimitGUI implements Listener {
 			return;
 		}
 		
-		i = Bukkit.createInventory(null, chestSize, invName);
-		i.setMaxStackSize(maxStackSize);
+		inventory = Bukkit.createInventory(null, chestSize, invName);
+		inventory.setMaxStackSize(maxStackSize);
 		
 		for (GUIItem guiItem : GUIItemList) {
 			if (guiItem.slot >= chestSize) {
@@ -50,11 +50,11 @@ public class LimitGUI implements Listener {
 			}
 			if(guiItem.slot != -1)
 			{
-				i.setItem(guiItem.slot, guiItem.item);
+				inventory.setItem(guiItem.slot, guiItem.item);
 			}
 		}
 		//creating the menu and showing it to the player
-		p.openInventory(i);
+		p.openInventory(inventory);
 	}
 	
 	public GUIItem createGUIItem(String entityType, String key, Integer value) {
