@@ -24,8 +24,7 @@ public class FeudalCountEntities implements CountEntities
     {
         int result = 0; 
 
-        Land tempLand = new Land(l);
-        Kingdom king = Feudal.getLandKingdom(tempLand);
+        Kingdom king = Feudal.getLandKingdom(new Land(l));
         if(king == null)
         {
             return null;
@@ -83,8 +82,7 @@ public class FeudalCountEntities implements CountEntities
     @Override
     public Integer getMobCount(Location l, LivingEntity livingEntity, Integer maxLimit)
     {
-        Land tempLand = new Land(l);
-        Kingdom king = Feudal.getLandKingdom(tempLand);
+        Kingdom king = Feudal.getLandKingdom(new Land(l));
         if(king == null)
         {
             return null;

@@ -187,9 +187,7 @@ public class TownyEntityLimits extends JavaPlugin {
 			
 			Integer value = (Integer) this.townGuard.MaxLimitEntitys.get(index).get(key);
 			
-			GUIItem tempItem = GUI.createGUIItem(entityType, realKey, value);
-			
-			guiItems.add(tempItem);
+			guiItems.add(GUI.createGUIItem(entityType, realKey, value));
 		}
 		
 
